@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's typed action result (class_1271).
+package net.minecraft;
+
+public record class_1271<T>(T value) {
+    public static <T> class_1271<T> method_29237(T value, boolean swingHand) {
+        return new class_1271<>(value);
+    }
+}
