@@ -117,7 +117,7 @@ public class Game {
                     player.y = Double.parseDouble(words[3]);
                     player.z = Double.parseDouble(words[4]);
                 }
-                case "look" -> online(words[1]).look = new class_243(Double.parseDouble(words[2]), 0, Double.parseDouble(words[3]));
+                case "look" -> online(words[1]).look = new class_243(Double.parseDouble(words[2]), Double.parseDouble(words[3]));
                 case "set" -> world.method_8501(pos(words, 1), BLOCKS.get(words[4]).method_9564());
                 case "block" -> block(pos(words, 1));
                 case "break" -> breakBlock(online(words[1]), pos(words, 2));

@@ -15,7 +15,7 @@ public class class_3222 extends class_1657 implements PlayerEntityMixinAccess {
     private final UUID uuid;
     private final Set<String> discoveredWaystones = new LinkedHashSet<>();
     public double x, y, z;
-    public class_243 look = new class_243(1, 0, 0);
+    public class_243 look = new class_243(1, 0);
 
     public class_3222(MinecraftServer server, class_3218 world, String name) {
         super(world);
