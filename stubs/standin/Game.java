@@ -1,5 +1,5 @@
 // The stand-in game: plays the host's part. It starts the entrypoints that fabric.mod.json names,
-// runs a server with one world, and acts as players from the actions it reads, one a line.
+// runs a server with two worlds, and acts as players from the actions it reads, one a line.
 package standin;
 
 import java.io.BufferedReader;
@@ -53,6 +53,7 @@ public class Game {
     private static final Map<String, class_2248> BLOCKS = Map.of("air", class_2246.field_10124, "stone", class_2246.field_10340);
     public final MinecraftServer server;
     public final class_3218 world = new class_3218("minecraft:overworld");
+    private final Map<String, class_3218> worlds = Map.of("overworld", world, "the_nether", new class_3218("minecraft:the_nether"));
     public final Map<String, class_3222> players = new HashMap<>();
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     private final Map<class_2960, FabricItemGroupEntries> tabs = new LinkedHashMap<>();
@@ -117,9 +118,11 @@ public class Game {
                     player.y = Double.parseDouble(words[3]);
                     player.z = Double.parseDouble(words[4]);
                 }
+                case "op" -> online(words[1]).permissionLevel = 4;
+                case "travel" -> online(words[1]).world = world(words[2]);
                 case "look" -> online(words[1]).look = new class_243(Double.parseDouble(words[2]), Double.parseDouble(words[3]));
-                case "set" -> world.method_8501(pos(words, 1), BLOCKS.get(words[4]).method_9564());
-                case "block" -> block(pos(words, 1));
+                case "set" -> world(words.length > 5 ? words[5] : "overworld").method_8501(pos(words, 1), BLOCKS.get(words[4]).method_9564());
+                case "block" -> block(world(words.length > 4 ? words[4] : "overworld"), pos(words, 1));
                 case "break" -> breakBlock(online(words[1]), pos(words, 2));
                 default -> out.println("Unknown action: " + line.trim());
             }
@@ -134,6 +137,14 @@ public class Game {
             throw new IllegalArgumentException(name + " is not online");
         }
         return player;
+    }
+
+    private class_3218 world(String name) {
+        class_3218 world = worlds.get(name);
+        if (world == null) {
+            throw new IllegalArgumentException("no world " + name);
+        }
+        return world;
     }
 
     private static class_2338 pos(String[] words, int from) {
@@ -172,7 +183,7 @@ public class Game {
         if (player.mainHand == null) {
             throw new IllegalArgumentException("the hand is empty");
         }
-        player.mainHand.method_7909().method_7836(world, player, class_1268.field_5808);
+        player.mainHand.method_7909().method_7836(player.method_37908(), player, class_1268.field_5808);
     }
 
     private void equip(class_3222 player) throws IOException {
@@ -216,7 +227,7 @@ public class Game {
         }
     }
 
-    private void block(class_2338 pos) {
+    private void block(class_3218 world, class_2338 pos) {
         String text = pos.method_23854() + ": " + world.method_8320(pos).method_26204().name;
         if (world.method_8321(pos) instanceof WaystoneBlockEntity waystone) {
             text += ", named \"" + waystone.getWaystoneName() + "\", hash " + waystone.getHash() + ", global " + waystone.isGlobalWaystone();
@@ -225,6 +236,7 @@ public class Game {
     }
 
     private void breakBlock(class_3222 player, class_2338 pos) {
+        class_3218 world = player.method_51469();
         class_2680 state = world.method_8320(pos);
         class_2586 blockEntity = world.method_8321(pos);
         for (PlayerBlockBreakEvents.Before listener : PlayerBlockBreakEvents.BEFORE.listeners) {

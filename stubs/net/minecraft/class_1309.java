@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_1309 {
     public int field_6012;
-    private final class_1937 world;
+    public class_1937 world;
 
     public class_1309(class_1937 world) {
         this.world = world;

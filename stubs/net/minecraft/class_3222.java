@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server player (class_3222), with the waystones a player has discovered.
+// Stand-in for Minecraft's server player (class_3222), with its permission level and the waystones it has discovered.
 package net.minecraft;
 
 import java.nio.charset.StandardCharsets;
@@ -15,6 +15,7 @@ public class class_3222 extends class_1657 implements PlayerEntityMixinAccess {
     private final UUID uuid;
     private final Set<String> discoveredWaystones = new LinkedHashSet<>();
     public double x, y, z;
+    public int permissionLevel;
     public class_243 look = new class_243(1, 0);
 
     public class_3222(MinecraftServer server, class_3218 world, String name) {

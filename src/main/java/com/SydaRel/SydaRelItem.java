@@ -46,6 +46,9 @@ public class SydaRelItem extends TrinketItem {
     // Track hashes per player
     public static final Map<UUID, String> activeWaystoneHashes = new HashMap<>();
 
+    // Track the world each player's waystone block stands in
+    private static final Map<UUID, class_3218> activeWaystoneWorlds = new HashMap<>();
+
     // Track all pocket waystone block positions globally
     private static final Set<class_2338> sydaRelPositions = Collections.synchronizedSet(new HashSet<>());
 
@@ -236,11 +239,13 @@ public class SydaRelItem extends TrinketItem {
             class_3218 world = player.method_51469();
 
             // Remove existing waystone
-            class_2338 oldPos = activeWaystoneBlocks.get(player.method_5667());
+            class_2338 oldPos = activeWaystoneBlocks.remove(player.method_5667());
+            String oldHash = activeWaystoneHashes.remove(player.method_5667());
             if (oldPos != null) {
                 sydaRelPositions.remove(oldPos);
-                world.method_8650(oldPos, false);
+                activeWaystoneWorlds.get(player.method_5667()).method_8650(oldPos, false);
                 SydaRelMod.LOGGER.info("Removed old waystone at {}", oldPos);
+                forgetForAllPlayers(player.method_5682(), oldHash);
             }
 
             // Find placement position
@@ -334,6 +339,7 @@ public class SydaRelItem extends TrinketItem {
                         if (hash != null) {
                             activeWaystoneHashes.put(player.method_5667(), hash);
                             activeWaystoneBlocks.put(player.method_5667(), pos);
+                            activeWaystoneWorlds.put(player.method_5667(), world);
                             sydaRelPositions.add(pos);
 
                             // Make ALL players discover it
@@ -401,7 +407,7 @@ public class SydaRelItem extends TrinketItem {
 
         if (pos != null) {
             try {
-                class_3218 world = player.method_51469();
+                class_3218 world = activeWaystoneWorlds.get(player.method_5667());
                 // Remove the waystone block and tracking
                 sydaRelPositions.remove(pos);
                 world.method_8650(pos, false);
@@ -440,7 +446,7 @@ public class SydaRelItem extends TrinketItem {
         }
     }
 
-    private void forgetForAllPlayers(MinecraftServer server, String hash) {
+    private static void forgetForAllPlayers(MinecraftServer server, String hash) {
         try {
             // Mirrors discoverForAllPlayers, covering only players online at removal time.
             Class<?> playerAccessClass = Class.forName("wraith.fwaystones.access.PlayerEntityMixinAccess");

@@ -142,7 +142,7 @@ public class SydaRelMod implements ModInitializer {
 
 								return 1;
 							}))
-							.then(net.minecraft.class_2170.method_9247("forceregister").executes(context -> {
+							.then(net.minecraft.class_2170.method_9247("forceregister").requires(source -> source.method_9259(2)).executes(context -> {
 								net.minecraft.class_3222 player = context.getSource().method_44023();
 								if (player != null) {
 									context.getSource()
@@ -198,7 +198,7 @@ public class SydaRelMod implements ModInitializer {
 
 								return 1;
 							}))
-							.then(net.minecraft.class_2170.method_9247("listall").executes(context -> {
+							.then(net.minecraft.class_2170.method_9247("listall").requires(source -> source.method_9259(2)).executes(context -> {
 								try {
 									Class<?> fabricWaystones = Class.forName("wraith.fwaystones.FabricWaystones");
 									java.lang.reflect.Field storageField = fabricWaystones.getField("WAYSTONE_STORAGE");

@@ -128,6 +128,10 @@ class PocketWaystoneTest {
         assertEquals("", run("tp D7 696 64 0", "tick 39"));
         assertShows("[D7] (action bar) §cPocket Waystone disappeared (too far away)", run("tick 1"));
         assertShows("702, 64, 0: minecraft:air", run("block 702 64 0"));
+
+        run("key D7", "travel D7 the_nether", "set 698 64 0 stone the_nether", "tp D7 650 64 0", "tick 40");
+        assertShows("698, 64, 0: minecraft:air", run("block 698 64 0"));
+        assertShows("698, 64, 0: minecraft:stone", run("block 698 64 0 the_nether"));
     }
 
     @Test
@@ -163,7 +167,8 @@ class PocketWaystoneTest {
 
     @Test
     void forceregisterSaysTheFeatureIsNotUsed() {
-        assertShows("[F11] §eThis feature is not used in the new implementation", run("join F11", "F11 /sydarel forceregister"));
+        assertShows("Unknown command", run("join F11", "F11 /sydarel forceregister"));
+        assertShows("[F11] §eThis feature is not used in the new implementation", run("op F11", "F11 /sydarel forceregister"));
     }
 
     @Test
@@ -177,6 +182,7 @@ class PocketWaystoneTest {
         String out = run("/sydarel listall");
         assertShows("§7  - " + hash, out);
         assertShows("§a  - " + hash, out);
+        assertShows("Unknown command", run("L13 /sydarel listall"));
     }
 
     @Test
