@@ -47,6 +47,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3244;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
+import org.lwjgl.glfw.GLFW;
 import wraith.fwaystones.block.WaystoneBlockEntity;
 
 public class Game {
@@ -211,7 +212,7 @@ public class Game {
         client.field_1724 = player;
         client.connection = player == null ? null : new class_3244(player);
         for (class_304 keyBinding : KeyBindingHelper.KEY_BINDINGS) {
-            if (keyBinding.code == 86) {
+            if (keyBinding.code == GLFW.GLFW_KEY_V) {
                 keyBinding.press();
             }
         }

@@ -9,6 +9,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Registered only on the client; the server receives the packet sent below and handles placement
@@ -27,7 +28,7 @@ public class SydaRelClient implements ClientModInitializer {
         placeWaystoneKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.sydarel.place",
                 class_3675.class_307.field_1668,
-                86, // Default keybind: V (can be changed in options)
+                GLFW.GLFW_KEY_V, // Default keybind: V (can be changed in options)
                 "category.sydarel"
         ));
 
