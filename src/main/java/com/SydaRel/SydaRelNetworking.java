@@ -11,7 +11,7 @@ public class SydaRelNetworking {
                             server.execute(() -> {
                                 SydaRelMod.LOGGER.info("Received place waystone request from {}",
                                         player.method_5477().getString());
-                                com.SydaRel.SydaRelItem.placeWaystoneFromKeybind(player);
+                                SydaRelItem.placeWaystoneFromKeybind(player);
                             });
                         });
 
